@@ -1,0 +1,16 @@
+package wonder.trade.neoforge;
+
+import net.neoforged.fml.common.Mod;
+
+import wonder.trade.ExampleMod;
+
+@Mod("cobblemon_wonder_trade")
+public final class ExampleModNeoForge {
+    /**
+     * Runs the shared ExampleMod setup; it takes no event bus or container.
+     */
+    public ExampleModNeoForge() {
+        // Run our common setup.
+        ExampleMod.init();
+    }
+}
