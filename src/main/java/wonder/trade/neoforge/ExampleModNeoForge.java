@@ -2,7 +2,7 @@ package wonder.trade.neoforge;
 
 import net.neoforged.fml.common.Mod;
 
-import wonder.trade.ExampleMod;
+import wonder.trade.CobblemonWonderTrade;
 
 @Mod("cobblemon_wonder_trade")
 public final class ExampleModNeoForge {
@@ -11,6 +11,6 @@ public final class ExampleModNeoForge {
      */
     public ExampleModNeoForge() {
         // Run our common setup.
-        ExampleMod.init();
+        CobblemonWonderTrade.init();
     }
 }

@@ -94,6 +94,28 @@ public class ModNetworking {
     }
 
     /**
+     * Sent when a player logs in. canEdit uses the same permission level that the server demands
+     * of an UpdateConfigPacket.
+     */
+    public static void sendConfigSync(ServerPlayer player) {
+        if (HANDLER != null) {
+            HANDLER.sendToPlayer(player, new SyncConfigPacket(
+                ModConfig.getTradeCooldownMinutes(),
+                ModConfig.isLevelMatching(),
+                ModConfig.getLevelMatchRange(),
+                ModConfig.isBlockLegendaries(),
+                ModConfig.isBlockShinies(),
+                ModConfig.getMinimumLevel(),
+                ModConfig.isUsePlayerPool(),
+                ModConfig.getAllowedGenerations(),
+                ModConfig.getRandomShinyChance(),
+                ModConfig.isRarityMatching(),
+                player.hasPermissions(2)
+            ));
+        }
+    }
+
+    /**
      * Order matters. The player's Pokemon is added to the pool only after a replacement exists, so
      * any early return leaves both party and pool untouched. Because the pool draw happens before
      * the deposit, it can never return the Pokemon just offered.
@@ -377,9 +399,13 @@ public class ModNetworking {
     }
 
     private static boolean isLegendaryOrSpecial(Species species) {
+        return isLegendaryOrSpecial(species.getName());
+    }
+
+    public static boolean isLegendaryOrSpecial(String speciesName) {
         // Lowercases with the default locale. Both sets are rebuilt on every call, once per
         // species during random generation.
-        String name = species.getName().toLowerCase();
+        String name = speciesName.toLowerCase();
         Set<String> legendaries = Set.of(
             "mewtwo", "mew", "lugia", "ho-oh", "celebi", "kyogre", "groudon", "rayquaza",
             "jirachi", "deoxys", "dialga", "palkia", "giratina", "arceus", "darkrai",

@@ -1,0 +1,6 @@
+// Stand-in for the Pokemon mod's PoseType (stubs/).
+package com.cobblemon.mod.common.entity;
+
+public enum PoseType {
+    STAND, PROFILE
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's PoseStack (stubs/): a stack of transforms, kept as JOML matrices.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final Deque<Matrix4f> stack = new ArrayDeque<>();
+
+    public PoseStack() {
+        stack.push(new Matrix4f());
+    }
+
+    public void pushPose() {
+        stack.push(new Matrix4f(stack.peek()));
+    }
+
+    public void popPose() {
+        stack.pop();
+    }
+
+    public void translate(double x, double y, double z) {
+        stack.peek().translate((float) x, (float) y, (float) z);
+    }
+
+    public void scale(float x, float y, float z) {
+        stack.peek().scale(x, y, z);
+    }
+
+    public void mulPose(Quaternionf rotation) {
+        stack.peek().rotate(rotation);
+    }
+
+    /** The current transform. */
+    public Matrix4f pose() {
+        return stack.peek();
+    }
+}

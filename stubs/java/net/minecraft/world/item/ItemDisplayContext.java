@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ItemDisplayContext (stubs/).
+package net.minecraft.world.item;
+
+public enum ItemDisplayContext {
+    GROUND, FIXED, GUI
+}
