@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's GuiGraphics (stubs/): paints fills, text and textures into an image with
-// AWT, through the pose's translate and scale and within the scissor.
+// AWT, through the pose's translate and scale and within the scissor, and keeps the text it drew.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -10,6 +10,8 @@ import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -24,6 +26,7 @@ public class GuiGraphics {
     private final Graphics2D graphics;
     private final PoseStack pose = new PoseStack();
     private Rectangle scissor;
+    private final List<String> drawnText = new ArrayList<>();
 
     public GuiGraphics(int width, int height) {
         this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -33,6 +36,11 @@ public class GuiGraphics {
 
     public BufferedImage image() {
         return image;
+    }
+
+    /** Each string drawn so far, without its colour codes, as a player would read it. */
+    public List<String> drawnText() {
+        return drawnText;
     }
 
     public PoseStack pose() {
@@ -63,6 +71,7 @@ public class GuiGraphics {
 
     /** Text in the given colour; a § code changes the colour of what follows it, §r goes back. */
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
+        drawnText.add(text.replaceAll("§.", ""));
         if ((color & 0xFC000000) == 0) {
             color |= 0xFF000000;
         }
