@@ -7,7 +7,7 @@ import wonder.trade.CobblemonWonderTrade;
 @Mod("cobblemon_wonder_trade")
 public final class ExampleModNeoForge {
     /**
-     * Runs the shared ExampleMod setup; it takes no event bus or container.
+     * Runs the shared CobblemonWonderTrade setup; it takes no event bus or container.
      */
     public ExampleModNeoForge() {
         // Run our common setup.
