@@ -11,6 +11,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static wonder.trade.TestGame.CONFIG;
 import static wonder.trade.TestGame.HISTORY;
 import static wonder.trade.TestGame.HISTORY_BUTTON;
+import static wonder.trade.TestGame.KEY_BACKSPACE;
+import static wonder.trade.TestGame.KEY_ESCAPE;
 import static wonder.trade.TestGame.POOL;
 import static wonder.trade.TestGame.SLOT_0;
 
@@ -66,9 +68,6 @@ import wonder.trade.registry.ModItems;
  * One test a job, each started as the example starts the mod and driven as a player would.
  */
 class JobsTest {
-    private static final int KEY_BACKSPACE = 259;
-    private static final int KEY_ESCAPE = 256;
-
     @TempDir
     Path dir;
 

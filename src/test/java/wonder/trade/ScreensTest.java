@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static wonder.trade.TestGame.CONFIG;
 import static wonder.trade.TestGame.HISTORY_BUTTON;
+import static wonder.trade.TestGame.KEY_BACKSPACE;
 import static wonder.trade.TestGame.SLOT_0;
 import static wonder.trade.TestGame.TRADE;
 
@@ -23,8 +24,6 @@ import wonder.trade.config.ModConfig;
  * The screens' own rules, each screen used with the mouse and keys.
  */
 class ScreensTest {
-    private static final int KEY_BACKSPACE = 259;
-
     @TempDir
     Path dir;
 

@@ -30,6 +30,8 @@ final class TestGame {
     static final int[] SLOT_0 = {167, 92};
     static final int[] TRADE = {213, 200};
     static final int[] HISTORY_BUTTON = {307, 36};
+    static final int KEY_BACKSPACE = 259;
+    static final int KEY_ESCAPE = 256;
 
     private static final AtomicInteger PLAYERS = new AtomicInteger();
 
