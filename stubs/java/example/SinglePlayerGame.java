@@ -164,6 +164,13 @@ public final class SinglePlayerGame {
         if (party.isEmpty()) {
             party = List.of("pikachu:12", "eevee:30:shiny");
         }
+        for (String member : party) {
+            String species = member.split(":")[0];
+            if (PokemonSpecies.INSTANCE.getByName(species) == null) {
+                System.err.println("Unknown species: " + species + " (the stand-in knows only those the README names)");
+                System.exit(1);
+            }
+        }
         Files.createDirectories(gameDir);
 
         loadMod();
