@@ -141,6 +141,12 @@ class JobsTest {
         assertEquals(1, CobblemonWonderTrade.getTradePool().getCommonPoolSize());
         assertEquals(1, CobblemonWonderTrade.getTradeHistory().getHistory(game.player.getUUID()).totalTrades);
         game.stop();
+
+        game.write(CONFIG, "{\"tradeCooldownMinutes\": 5,,").write(POOL, "{\"commonPool\": [{\"species")
+                .write(HISTORY, "{\"players\": {").start(true);
+        assertEquals(60, ModConfig.getTradeCooldownMinutes(), "files that do not parse leave the defaults");
+        assertEquals(0, CobblemonWonderTrade.getTradePool().getCommonPoolSize());
+        game.stop();
     }
 
     @Test

@@ -59,18 +59,23 @@ class TradeRulesTest {
         TestGame game = new TestGame(dir)
                 .write(CONFIG, "{\"rarityMatching\": true, \"tradeCooldownMinutes\": 0}")
                 .write(POOL, "{\"commonPool\": [{\"speciesName\": \"Bulbasaur\", \"level\": 50,"
+                        + " \"ability\": \"naturalcure\", \"pokeball\": \"great_ball\","
                         + " \"originalOwnerName\": \"Alice\"}], \"legendaryPool\": [{\"speciesName\": \"Mewtwo\","
                         + " \"level\": 50, \"shiny\": true, \"legendary\": true, \"originalOwnerName\": \"Bob\"}]}")
                 .start(true);
-        game.join(0, "pikachu:50", "lugia:50");
+        game.join(0, "pikachu:50", "lugia:50", "melmetal:50");
         trade(game, 1);
         assertEquals("Mewtwo", lastTrade(game).receivedSpecies, "the shiny legendary, not the plain common one");
         assertEquals("Bob", lastTrade(game).fromPlayer);
         trade(game, 0);
         assertEquals("Bulbasaur", lastTrade(game).receivedSpecies);
         assertEquals("Alice", lastTrade(game).fromPlayer);
+        assertEquals("naturalcure", game.party().get(0).getAbility().getName(), "the deposited ability");
+        assertEquals("great_ball", game.party().get(0).getCaughtBall().getName().getPath());
         assertEquals(1, CobblemonWonderTrade.getTradePool().getLegendaryPoolSize(), "Lugia");
         assertEquals(1, CobblemonWonderTrade.getTradePool().getCommonPoolSize(), "Pikachu");
+        trade(game, 2);
+        assertEquals("Lugia", lastTrade(game).receivedSpecies, "Melmetal is legendary too");
         game.stop();
     }
 

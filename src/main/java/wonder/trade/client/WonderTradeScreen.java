@@ -388,7 +388,9 @@ public class WonderTradeScreen extends Screen {
     }
 
     private void renderPokemonVisual(GuiGraphics graphics, int x, int y, PartySlotData pokemon, float partialTick) {
-        renderPokemonModel(graphics, x, y, pokemon, partialTick);
+        if (!renderPokemonModel(graphics, x, y, pokemon, partialTick)) {
+            renderPokemonSprite(graphics, x, y, pokemon);
+        }
     }
 
     /**

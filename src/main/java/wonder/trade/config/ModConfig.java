@@ -2,6 +2,7 @@ package wonder.trade.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -39,8 +40,8 @@ public class ModConfig {
                 // no-arg constructor. An empty file yields null, which leaves the getters on their
                 // fallbacks.
                 INSTANCE = GSON.fromJson(json, ModConfig.class);
-            } catch (IOException e) {
-                // A read failure keeps the defaults in memory and does not write them, so the file
+            } catch (IOException | JsonParseException e) {
+                // A read or parse failure keeps the defaults in memory and does not write them, so the file
                 // on disk stays as it was.
                 INSTANCE = new ModConfig();
             }

@@ -91,8 +91,16 @@ public class PooledPokemon {
         return nature;
     }
 
+    public String getAbility() {
+        return ability;
+    }
+
     public String getGender() {
         return gender;
+    }
+
+    public String getPokeball() {
+        return pokeball;
     }
 
     public int[] getIVs() {

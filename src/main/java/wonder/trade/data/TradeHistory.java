@@ -2,6 +2,7 @@ package wonder.trade.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -66,7 +67,7 @@ public class TradeHistory {
                     histories.putAll(data.players);
                 }
                 CobblemonWonderTrade.LOGGER.info("Loaded Wonder Trade history of {} players", histories.size());
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 CobblemonWonderTrade.LOGGER.error("Failed to load Wonder Trade history", e);
             }
         }

@@ -2,6 +2,7 @@ package wonder.trade.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -50,7 +51,7 @@ public class WonderTradePool {
                 }
                 CobblemonWonderTrade.LOGGER.info("Loaded Wonder Trade pool: {} common, {} legendary",
                     commonPool.size(), legendaryPool.size());
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 // savePath is already set, so the next save overwrites the unreadable file with
                 // the current in-memory pools.
                 CobblemonWonderTrade.LOGGER.error("Failed to load Wonder Trade pool", e);

@@ -1,10 +1,14 @@
 package wonder.trade.network;
 
 import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.abilities.Abilities;
+import com.cobblemon.mod.common.api.abilities.AbilityTemplate;
+import com.cobblemon.mod.common.api.pokeball.PokeBalls;
 import com.cobblemon.mod.common.api.pokemon.Natures;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
+import com.cobblemon.mod.common.pokeball.PokeBall;
 import com.cobblemon.mod.common.pokemon.Gender;
 import com.cobblemon.mod.common.pokemon.Nature;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -330,7 +334,7 @@ public class ModNetworking {
 
     /**
      * An unknown species throws, and the caller falls back to random generation. Failures on
-     * nature or gender are tolerated and leave the species defaults.
+     * nature, gender, ability or Poke Ball are tolerated and leave the species defaults.
      */
     private static Pokemon recreatePokemon(PooledPokemon pooled) {
         // Get species by name
@@ -364,6 +368,21 @@ public class ModNetworking {
             } catch (Exception e) {
                 // Gender might not be valid for this species
             }
+        }
+
+        // Apply ability and Poke Ball
+        try {
+            AbilityTemplate ability = pooled.getAbility() != null ? Abilities.INSTANCE.get(pooled.getAbility()) : null;
+            if (ability != null) {
+                pokemon.updateAbility(ability.create(false));
+            }
+            PokeBall ball = pooled.getPokeball() != null ? PokeBalls.INSTANCE.getPokeBall(
+                ResourceLocation.fromNamespaceAndPath("cobblemon", pooled.getPokeball())) : null;
+            if (ball != null) {
+                pokemon.setCaughtBall(ball);
+            }
+        } catch (Exception e) {
+            CobblemonWonderTrade.LOGGER.warn("Could not set ability or Poke Ball: {}", e.getMessage());
         }
 
         // Apply IVs
@@ -407,6 +426,11 @@ public class ModNetworking {
         // species during random generation.
         String name = speciesName.toLowerCase();
         Set<String> legendaries = Set.of(
+            "articuno", "zapdos", "moltres", "raikou", "entei", "suicune", "regirock", "regice",
+            "registeel", "latias", "latios", "uxie", "mesprit", "azelf", "heatran", "regigigas",
+            "cresselia", "cobalion", "terrakion", "virizion", "tornadus", "thundurus", "landorus",
+            "typenull", "silvally", "tapukoko", "tapulele", "tapubulu", "tapufini", "meltan", "melmetal",
+            "okidogi", "munkidori", "fezandipiti",
             "mewtwo", "mew", "lugia", "ho-oh", "celebi", "kyogre", "groudon", "rayquaza",
             "jirachi", "deoxys", "dialga", "palkia", "giratina", "arceus", "darkrai",
             "shaymin", "manaphy", "phione", "reshiram", "zekrom", "kyurem", "victini",
@@ -427,7 +451,7 @@ public class ModNetworking {
         // The substring checks match any species name containing these fragments, not only exact
         // names.
         return legendaries.contains(name) || ultraBeasts.contains(name) ||
-               name.contains("flutter") || name.contains("slither") || name.contains("sandy") ||
+               name.contains("flutter") || name.contains("slither") || name.contains("sandyshocks") ||
                name.contains("scream") || name.contains("brute") || name.contains("great") ||
                name.contains("iron") || name.contains("roaring") || name.contains("walking") ||
                name.contains("gouging") || name.contains("raging");

@@ -15,8 +15,8 @@ public class Pokemon {
     private static final Random RANDOM = new Random();
 
     private final Species species;
-    private final Ability ability;
-    private final PokeBall caughtBall = new PokeBall(ResourceLocation.fromNamespaceAndPath("cobblemon", "poke_ball"));
+    private Ability ability;
+    private PokeBall caughtBall = new PokeBall(ResourceLocation.fromNamespaceAndPath("cobblemon", "poke_ball"));
     private final PokemonStats ivs = new PokemonStats();
     private final PokemonStats evs = new PokemonStats();
     private int level;
@@ -66,6 +66,10 @@ public class Pokemon {
         return ability;
     }
 
+    public void updateAbility(Ability ability) {
+        this.ability = ability;
+    }
+
     public Gender getGender() {
         return gender;
     }
@@ -76,6 +80,10 @@ public class Pokemon {
 
     public PokeBall getCaughtBall() {
         return caughtBall;
+    }
+
+    public void setCaughtBall(PokeBall caughtBall) {
+        this.caughtBall = caughtBall;
     }
 
     public PokemonStats getIvs() {

@@ -26,7 +26,7 @@ public class Species {
         return nationalPokedexNumber;
     }
 
-    String getAbility() {
+    public String getAbility() {
         return ability;
     }
 
