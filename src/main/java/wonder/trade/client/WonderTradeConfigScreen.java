@@ -241,7 +241,7 @@ public class WonderTradeConfigScreen extends Screen {
             }
             minecraft.setScreen(parent);
         })
-        .bounds(this.width / 2 - 100, this.height - 27, 200, 20)
+        .bounds(this.width / 2 - 100, this.height - 27, 200, BUTTON_HEIGHT)
         .build();
         
         this.addRenderableWidget(doneButton);
@@ -373,7 +373,7 @@ public class WonderTradeConfigScreen extends Screen {
                             btn.setMessage(getButtonText());
                         }
                     })
-                    .bounds(left, top, width, 20)
+                    .bounds(left, top, width, BUTTON_HEIGHT)
                     .build();
                 } else {
                     // Rows move when the list scrolls, so the position is reapplied every frame.
@@ -489,12 +489,12 @@ public class WonderTradeConfigScreen extends Screen {
                             valueButton.setMessage(getValueText());
                         }
                     })
-                    .bounds(left, top, buttonWidth, 20)
+                    .bounds(left, top, buttonWidth, BUTTON_HEIGHT)
                     .build();
                     
                     valueButton = Button.builder(getValueText(), (btn) -> {
                     })
-                    .bounds(left + buttonWidth + 2, top, valueWidth, 20)
+                    .bounds(left + buttonWidth + 2, top, valueWidth, BUTTON_HEIGHT)
                     .build();
                     
                     plusButton = Button.builder(Component.literal("+"), (btn) -> {
@@ -504,7 +504,7 @@ public class WonderTradeConfigScreen extends Screen {
                             valueButton.setMessage(getValueText());
                         }
                     })
-                    .bounds(left + buttonWidth + valueWidth + 4, top, buttonWidth, 20)
+                    .bounds(left + buttonWidth + valueWidth + 4, top, buttonWidth, BUTTON_HEIGHT)
                     .build();
                     
                     // Pointing the base button at the value display lets renderTooltip find this
