@@ -196,7 +196,7 @@ public class CobblemonWonderTradeNeoForge {
             // Only the five client-bound packet types are sent. Any other object is dropped
             // without an error.
             @Override
-            public void sendToPlayer(net.minecraft.server.level.ServerPlayer player, Object packet) {
+            public void sendToPlayer(ServerPlayer player, Object packet) {
                 if (packet instanceof OpenWonderTradeScreenPacket p) {
                     net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(player, p);
                 } else if (packet instanceof TradeResultPacket p) {
@@ -255,7 +255,7 @@ public class CobblemonWonderTradeNeoForge {
         // The work is queued onto the main thread. It is skipped when the sender is not a server
         // player.
         context.enqueueWork(() -> {
-            if (context.player() instanceof net.minecraft.server.level.ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 ModNetworking.handleTradeRequest(player, packet.partySlot());
             }
         });
@@ -263,7 +263,7 @@ public class CobblemonWonderTradeNeoForge {
 
     private void handleRequestPartySync(RequestPartySyncPacket packet, net.neoforged.neoforge.network.handling.IPayloadContext context) {
         context.enqueueWork(() -> {
-            if (context.player() instanceof net.minecraft.server.level.ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 ModNetworking.sendPartySync(player);
             }
         });
@@ -277,7 +277,7 @@ public class CobblemonWonderTradeNeoForge {
 
     private void handleRequestHistory(RequestHistoryPacket packet, net.neoforged.neoforge.network.handling.IPayloadContext context) {
         context.enqueueWork(() -> {
-            if (context.player() instanceof net.minecraft.server.level.ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 ModNetworking.handleHistoryRequest(player);
             }
         });
@@ -291,7 +291,7 @@ public class CobblemonWonderTradeNeoForge {
 
     private void handleUpdateConfig(UpdateConfigPacket packet, net.neoforged.neoforge.network.handling.IPayloadContext context) {
         context.enqueueWork(() -> {
-            if (context.player() instanceof net.minecraft.server.level.ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 // A player below this level gets no reply, and the request is ignored.
                 if (player.hasPermissions(2)) { // Permission level 2 required
                     // Each setter is applied one at a time with the value exactly as sent. No
