@@ -455,7 +455,7 @@ public class WonderTradeScreen extends Screen {
             matrices.popPose();
             return true;
         } catch (Exception ignored) {
-            // Only pop if the push happened; an exception thrown before line 397 must not pop a
+            // Only pop if the push happened; an exception thrown before pushPose must not pop a
             // pose this method never pushed.
             if (pushedPose) {
                 graphics.pose().popPose();
